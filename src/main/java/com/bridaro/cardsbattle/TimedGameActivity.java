@@ -637,9 +637,9 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 				.setCancelable(false)
 				.setPositiveButton(getString(R.string.text_ok),new DialogInterface.OnClickListener() {
 					public void onClick(final DialogInterface dialog, int id) {
-						// OK only shows the interstitial when one has loaded; the activity stays
-						// open.
+						// OK shows the interstitial when one has loaded, then leaves the game.
 						displayInterstitial();
+						finish();
 					}
 				});
 		AlertDialog alert11 = builder1.create();

@@ -2,6 +2,10 @@ package com.bridaro.cardsbattle;
 
 import static com.bridaro.cardsbattle.Play.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,5 +25,26 @@ public class TimedGameActivityTest {
 
         assertSetUp(game, "Timed game");
         dialog(game.getString(R.string.text_rules));
+    }
+
+    /** OK on the rules dialog starts the three minutes. */
+    private static TimedGameActivity play() {
+        TimedGameActivity game = start();
+        answer(dialog(game.getString(R.string.text_rules)), DialogInterface.BUTTON_POSITIVE);
+        return game;
+    }
+
+    @Test
+    public void timeOutGivesTheLargerPileTheWinAndOkLeaves() {
+        TimedGameActivity game = play();
+        game.cards_my = pile(12, 13, 14);
+        game.cards_cpu = pile(22, 23);
+
+        idle(179_000);
+        assertFalse(dialogShown());
+        idle(2_000);
+        answer(dialog("Game over! You win!"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, stored("total_wins_my"));
+        assertTrue(game.isFinishing());
     }
 }

@@ -401,7 +401,7 @@ public class GameActivity extends AppCompatActivity {
 		// tie starts a war.
 		if (turn == 1) 
 		{
-			if (mycardscount != 0 && cpucardscount != 0) 
+			if (cpucardscount != 0) 
 			{
 				// In turn 1 the player flips first, so the CPU card is flipped here before the
 				// comparison reads cpuplayedcard.
@@ -737,7 +737,7 @@ public class GameActivity extends AppCompatActivity {
 					
 					// In turn 2, rules() does not flip for the CPU, so the CPU's deciding war card
 					// is flipped here.
-					if (turn == 2 && war == 3 && mycardscount != 0 && cpucardscount != 0) 
+					if (turn == 2 && war == 3 && cpucardscount != 0) 
 					{
 						iv_cpudeck.performClick();
 					}
@@ -763,16 +763,17 @@ public class GameActivity extends AppCompatActivity {
 					if (mycardscount != 0 && cpucardscount != 0) 
 					{
 						iv_cpudeck.performClick();
-					}
 					
-					// Setting war to 4 for a moment makes counting() run the empty-pile check it
-					// skips at 3, then 3 is restored for the deciding flip.
-					if (war == 3) 
-					{
-						war = 4;
-						counting();
-						war = 3;
-					}					
+						// Setting war to 4 for a moment makes counting() run the empty-pile check it
+						// skips at 3 on the CPU's card, then 3 is restored for the deciding flip. An
+						// empty player pile has already ended the game in the counting() above.
+						if (war == 3) 
+						{
+							war = 4;
+							counting();
+							war = 3;
+						}
+					}
 					
 					// Both cards just laid are kept for whoever wins the war.
 					war_picks.add(myplayedcard);

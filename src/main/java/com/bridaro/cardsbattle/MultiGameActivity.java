@@ -805,11 +805,13 @@ public class MultiGameActivity extends AppCompatActivity {
                         tv_war_my.startAnimation(shake);
                     }
                     // Only the player who did not lead (turn 2 here) closes the round; the
-                    // leader's card waits in myplayedcard. War is reset before rules() so that a
-                    // new tie inside rules() can set it back to 1 and start a chained war.
+                    // leader's card waits in myplayedcard. War and both face-down counts are reset
+                    // before rules() so that a new tie inside rules() can set it back to 1 and
+                    // start a chained war.
                     if (turn == 2) {
                         war = 0;
                         war_my = 0;
+                        war_cpu = 0;
                     }
                     if (turn == 2) {
                         rules(); //Aktivira proverka na kartite
@@ -864,6 +866,7 @@ public class MultiGameActivity extends AppCompatActivity {
                     if (turn == 1) {
                         war = 0;
                         war_cpu = 0;
+                        war_my = 0;
                     }
                     if (turn == 1) {
                         rules(); //Aktivira proverka na kartite

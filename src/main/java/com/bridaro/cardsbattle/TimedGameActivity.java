@@ -312,9 +312,9 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 				String declare_winner = getString(R.string.text_win_you);
 				exitGame(declare_winner);
 			}
-			// timesUp is set only when the timer ran out with cards on the table; the counts are
-			// compared after this collect.
-			if (timesUp) {
+			// timesUp is set only when the timer ran out with cards on the table; unless a pile ran
+			// out above, the counts are compared after this collect.
+			else if (timesUp) {
 				String declare_winner;
 				if (cards_my.size() > cards_cpu.size()) {
 					declare_winner = getString(R.string.text_win_you); // when the time is out winner is determined by how many cards each of them has left
@@ -349,7 +349,7 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 				String declare_winner = getString(R.string.text_win_you);
 				exitGame(declare_winner);
 			}
-			if (timesUp) {
+			else if (timesUp) {
 				String declare_winner;
 				if (cards_my.size() > cards_cpu.size()) {
 					declare_winner = getString(R.string.text_win_you);
@@ -390,7 +390,7 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 					// rules() only draws the cpu card on the player's turn, so on the cpu's turn
 					// the deciding cpu card is drawn here before the comparison.
 					if (turn == 2 && war == 3) {
-						if (mycardscount != 0 && cpucardscount != 0) {
+						if (cpucardscount != 0) {
 							iv_cpudeck.performClick(); // after war) cpu clicks on the deck
 						}
 					}
@@ -406,11 +406,12 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 					war(); // war method is called after
 					if (mycardscount != 0 && cpucardscount != 0) {
 						iv_cpudeck.performClick();
+						// counting() skips its empty-deck check while war is 3, so war is raised to
+						// 4 for this one call; a cpu left with no card for the deciding draw loses
+						// here (an empty player deck already ended the game above), and war goes
+						// back to 3 so the next click plays the deciding card.
+						if (war == 3) { war = 4; counting(); war = 3; }
 					}
-					// counting() skips its empty-deck check while war is 3, so war is raised to 4
-					// for this one call; a player left with no card for the deciding draw loses
-					// here, and war goes back to 3 so the next click plays the deciding card.
-					if (war == 3) { war = 4; counting(); war = 3; }
 					war_picks.add(myplayedcard); war_picks.add(cpuplayedcard); // the cards are added to the war picks
 				}
 			}
@@ -447,7 +448,7 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 		if (turn == 1) { // when it's player's turn
 			// On the player's turn the cpu draws only now, so cpuplayedcard is set before the
 			// comparison below.
-			if (mycardscount != 0 && cpucardscount != 0) {
+			if (cpucardscount != 0) {
 				iv_cpudeck.performClick(); // clicking on the cpu's deck for automatically play it's card
 			}
 			String s_player = String.valueOf(myplayedcard); // calculating the cards strength

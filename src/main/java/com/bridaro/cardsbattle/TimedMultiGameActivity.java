@@ -618,6 +618,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
                     if (turn == 2) {
                         war = 0;
                         war_my = 0;
+                        war_cpu = 0;
                     }
                     if (turn == 2) {
                         rules();
@@ -667,6 +668,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
                     if (turn == 1) {
                         war = 0;
                         war_cpu = 0;
+                        war_my = 0;
                     }
                     if (turn == 1) {
                         rules();

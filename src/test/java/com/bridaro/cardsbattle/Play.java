@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +27,18 @@ import java.util.List;
 final class Play {
 
     private Play() {
+    }
+
+    /** Starts a screen as Android does from the manifest. */
+    static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Starts a timed screen and answers its rules dialog: OK starts the three minutes. */
+    static <T extends Activity> T play(Class<T> screen) {
+        T game = start(screen);
+        answer(dialog(game.getString(R.string.text_rules)), DialogInterface.BUTTON_POSITIVE);
+        return game;
     }
 
     /** What every screen shows once set up: its title, 27 cards a side, both decks and nothing played. */

@@ -1278,6 +1278,17 @@ public class GameActivity extends AppCompatActivity {
 		}
 	}	
 
+	@Override
+	protected void onDestroy() 
+	{
+		// The pool and its loaded sounds are freed with the screen.
+		if (withSound == 1) 
+		{
+			pool.release();
+		}
+		super.onDestroy();
+	}
+
 
 	//------------------------------------------------------------------------------//
 	// AdMob

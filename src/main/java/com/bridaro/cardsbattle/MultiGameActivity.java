@@ -330,11 +330,11 @@ public class MultiGameActivity extends AppCompatActivity {
         } else {
             iv_cpudeck.setVisibility(View.VISIBLE);
         }
-        //Igrach bez karti po vreme na voina (osven pri war 0 i 3) gubi igrata
+        //Igrach bez karti po vreme na voina (osven pri war 0, 3 i 5) gubi igrata
         if (mycardscount == 0) {
-            // War 0 and 3 do not end the game here. In an ordinary round the empty hand is checked
-            // by the take buttons after the pot is collected.
-            if ((war != 0) && (war != 3)) {
+            // War 0, 3 and 5 do not end the game here. A last card played face up is compared, and
+            // the empty hand is checked by the take buttons after the pot is collected.
+            if ((war != 0) && (war != 3) && (war != 5)) {
                 exitGame(getString(R.string.text_win_p2));
                 // The return skips the second check, so if both hands are empty only the second
                 // player's win is shown.
@@ -342,7 +342,7 @@ public class MultiGameActivity extends AppCompatActivity {
             }
         }
         if (cpucardscount == 0) {
-            if ((war != 0) && (war != 3)) {
+            if ((war != 0) && (war != 3) && (war != 5)) {
                 exitGame(getString(R.string.text_win_p1));
             }
         }
@@ -792,7 +792,7 @@ public class MultiGameActivity extends AppCompatActivity {
                 cards_my.remove(0); //Premahva purvata karta ot kolodata
 
                 // counting() runs while war still holds its old value. A player who plays his last
-                // card while war is 1, 2, 4 or 5 loses here, before any comparison.
+                // card while war is 1, 2 or 4 loses here, before any comparison.
                 counting();
                 // War 0 is an ordinary round and 5 means the face-down cards are down. A tie sets
                 // war to 1 and each face-down play adds one, so after two face-down cards per
@@ -937,6 +937,15 @@ public class MultiGameActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The pool and its loaded sounds are freed with the screen.
+        if (withSound == 1) {
+            pool.release();
+        }
+        super.onDestroy();
     }
 
     public void loadInterstitial(String adInterstitial) {

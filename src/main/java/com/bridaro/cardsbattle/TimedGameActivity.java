@@ -698,6 +698,10 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 	protected void onDestroy() {
 		// Cancelling keeps onFinish from running exitGame after the screen is gone.
 		timer.cancel();
+		// The pool and its loaded sounds are freed with the screen.
+		if (withSound == 1) {
+			pool.release();
+		}
 		super.onDestroy();
 	}
 

@@ -714,14 +714,14 @@ public class TimedMultiGameActivity extends AppCompatActivity {
             iv_cpudeck.setVisibility(View.VISIBLE);
         }
 
-        // While war is anything but 0 or 3, a player with no cards left loses at once. The return
-        // stops a second dialog when both decks are empty.
-        if (mycardscount == 0 && (war != 0 && war != 3)) {
+        // While war is anything but 0, 3 or 5, a player with no cards left loses at once. The
+        // return stops a second dialog when both decks are empty.
+        if (mycardscount == 0 && (war != 0 && war != 3 && war != 5)) {
             exitGame(getString(R.string.text_win_p2));
             return;
         }
 
-        if (cpucardscount == 0 && (war != 0 && war != 3)) {
+        if (cpucardscount == 0 && (war != 0 && war != 3 && war != 5)) {
             exitGame(getString(R.string.text_win_p1));
         }
 
@@ -1113,6 +1113,11 @@ public class TimedMultiGameActivity extends AppCompatActivity {
 
         // Stops the timer so onFinish cannot show a dialog for a finished activity.
         timer.cancel();
+
+        // The pool and its loaded sounds are freed with the screen.
+        if (withSound == 1) {
+            pool.release();
+        }
 
         super.onDestroy();
     }

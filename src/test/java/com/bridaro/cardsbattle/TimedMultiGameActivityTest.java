@@ -57,5 +57,17 @@ public class TimedMultiGameActivityTest {
         }
         assertEquals("1", text(game.tv_war_my));
         assertEquals("1", text(game.tv_war_cpu));
+
+        // A last card laid face up is still compared, and its win takes the pot.
+        game = play(TimedMultiGameActivity.class);
+        game.cards_my = pile(13, 14, 16, 115);
+        game.cards_cpu = pile(23, 24, 26, 22, 27);
+        for (int i = 0; i < 4; i++) {
+            tap(game.iv_mydeck);
+            tap(game.iv_cpudeck);
+        }
+        assertFalse(dialogShown());
+        idle(1000);
+        assertEquals(pile(115, 22, 13, 23, 14, 24, 16, 26), game.cards_my);
     }
 }

@@ -116,12 +116,12 @@ public class GameActivity extends AppCompatActivity {
 
 		//------- Toolbar -------//
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+		Toolbar toolbar = findViewById(R.id.my_toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// The title is moved into the custom TextView so it can use tf. The action bar title is
 		// then cleared so it does not show twice.
-		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.my_toolbar_title);
+		TextView toolbarTitle = toolbar.findViewById(R.id.my_toolbar_title);
 		toolbarTitle.setTypeface(tf);
 		toolbarTitle.setText(getSupportActionBar().getTitle());
 		getSupportActionBar().setTitle(null); 
@@ -161,8 +161,8 @@ public class GameActivity extends AppCompatActivity {
 			sound_war = pool.load(this, R.raw.sound_war, 1);
 		}
 		
-		tv_mystats = (TextView) findViewById(R.id.tv_mystats);
-		tv_cpustats = (TextView) findViewById(R.id.tv_cpustats);
+		tv_mystats = findViewById(R.id.tv_mystats);
+		tv_cpustats = findViewById(R.id.tv_cpustats);
 		tv_mystats.setTypeface(tf);
 		tv_cpustats.setTypeface(tf);
 		
@@ -173,18 +173,18 @@ public class GameActivity extends AppCompatActivity {
 			tv_cpustats.setOnClickListener(tv_cpustats_click);		
 		}		
 		
-		tv_war_my = (TextView) findViewById(R.id.tv_war_my);
-		tv_war_cpu = (TextView) findViewById(R.id.tv_war_cpu);
+		tv_war_my = findViewById(R.id.tv_war_my);
+		tv_war_cpu = findViewById(R.id.tv_war_cpu);
 		tv_war_my.setTypeface(tf);
 		tv_war_cpu.setTypeface(tf);
 		
-		b_tome = (Button) findViewById(R.id.b_tome);
-		b_tocpu = (Button) findViewById(R.id.b_tocpu);
+		b_tome = findViewById(R.id.b_tome);
+		b_tocpu = findViewById(R.id.b_tocpu);
 		
-		iv_mydeck = (ImageView) findViewById(R.id.iv_mydeck);
-		iv_cpudeck = (ImageView) findViewById(R.id.iv_cpudeck);
-		iv_myplayed = (ImageView) findViewById(R.id.iv_myplayed);
-		iv_cpuplayed = (ImageView) findViewById(R.id.iv_cpuplayed);
+		iv_mydeck = findViewById(R.id.iv_mydeck);
+		iv_cpudeck = findViewById(R.id.iv_cpudeck);
+		iv_myplayed = findViewById(R.id.iv_myplayed);
+		iv_cpuplayed = findViewById(R.id.iv_cpuplayed);
 		
 		b_tome.setOnClickListener(b_tome_click);
 		b_tocpu.setOnClickListener(b_tocpu_click);

@@ -91,7 +91,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
             tf = Typeface.createFromAsset(getAssets(), "font.ttf");
         }
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The title is shown in a custom TextView so it can use tf. The action bar's own title is

@@ -89,7 +89,7 @@ public class GameActivity extends AppCompatActivity {
 		super.onResume();
 		// Reloads the totals on every return, so the stored values are used again before exitGame
 		// increments them.
-		final SharedPreferences prefs = getSharedPreferences("PREFS", 0);
+		final SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 		total_wins_my = prefs.getInt("total_wins_my",0);
 		total_wins_cpu = prefs.getInt("total_wins_cpu",0);		
 	}	
@@ -132,7 +132,7 @@ public class GameActivity extends AppCompatActivity {
 		// Makes the volume keys adjust the music stream that the sound effects play on.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
-		final SharedPreferences prefs = getSharedPreferences("PREFS", 0);
+		final SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 		withHandler = prefs.getInt("with_handler",1);
 		withSound = prefs.getInt("with_sound",1);
 		withJokers = prefs.getInt("with_jokers",1);
@@ -1183,7 +1183,7 @@ public class GameActivity extends AppCompatActivity {
 		
 		// Totals are saved before the dialog, so they are kept even if the activity is closed
 		// another way.
-		final SharedPreferences prefs = getSharedPreferences("PREFS", 0);
+		final SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("total_wins_my", total_wins_my);
 		editor.putInt("total_wins_cpu", total_wins_cpu);

@@ -123,7 +123,7 @@ public class MultiGameActivity extends AppCompatActivity {
         //Setvane na pool-a za zvuci
         if (withSound == 1) {
             // SoundPool.Builder exists from API 21; older devices use the constructor.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 pool = new SoundPool.Builder().setMaxStreams(10).build();
             } else {
                 pool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);

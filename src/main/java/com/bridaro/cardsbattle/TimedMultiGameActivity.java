@@ -156,7 +156,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
 
         // The options default to handler, sound, jokers and shuffle on, and deck look 0. Only 0
         // and 1 are handled for deck_look and with_jokers.
-        SharedPreferences prefs1 = getSharedPreferences("PREFS", 0);
+        SharedPreferences prefs1 = getSharedPreferences("PREFS", MODE_PRIVATE);
         withHandler = prefs1.getInt("with_handler", 1);
         withSound = prefs1.getInt("with_sound", 1);
         withJokers = prefs1.getInt("with_jokers", 1);
@@ -170,7 +170,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
 
             // SoundPool.Builder needs API 21; older devices use the deprecated constructor with
             // the music stream.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 pool = new SoundPool.Builder().setMaxStreams(10).build();
             } else {
                 pool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);

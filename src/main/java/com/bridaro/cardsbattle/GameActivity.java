@@ -1191,8 +1191,8 @@ public class GameActivity extends AppCompatActivity {
 		
 		
 		// Not cancelable, so the game can only be left through OK after it has ended.
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-		builder1.setMessage(getString(R.string.text_over)+winner)
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(getString(R.string.text_over)+winner)
 		.setCancelable(false)
 		.setPositiveButton(getString(R.string.text_ok),
 				new DialogInterface.OnClickListener() 
@@ -1205,8 +1205,8 @@ public class GameActivity extends AppCompatActivity {
 					}
 				});
 
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 

@@ -475,175 +475,175 @@ public class MultiGameActivity extends AppCompatActivity {
     }
 
     //Metod za setvane na izobrazhenieto na kartata v zavisimost ot nomera i
-    private void setImages(int imgName, ImageView imgLabel) {
+    private void setImages(int card, ImageView iv) {
         //Club
-        if (imgName == 12) {
+        if (card == 12) {
             // A code not listed here leaves the previous image in place.
-            imgLabel.setImageResource(clubstwo);
+            iv.setImageResource(clubstwo);
         }
-        if (imgName == 13) {
-            imgLabel.setImageResource(clubsthree);
+        if (card == 13) {
+            iv.setImageResource(clubsthree);
         }
-        if (imgName == 14) {
-            imgLabel.setImageResource(clubsfour);
+        if (card == 14) {
+            iv.setImageResource(clubsfour);
         }
-        if (imgName == 15) {
-            imgLabel.setImageResource(clubsfive);
+        if (card == 15) {
+            iv.setImageResource(clubsfive);
         }
-        if (imgName == 16) {
-            imgLabel.setImageResource(clubssix);
+        if (card == 16) {
+            iv.setImageResource(clubssix);
         }
-        if (imgName == 17) {
-            imgLabel.setImageResource(clubsseven);
+        if (card == 17) {
+            iv.setImageResource(clubsseven);
         }
-        if (imgName == 18) {
-            imgLabel.setImageResource(clubseight);
+        if (card == 18) {
+            iv.setImageResource(clubseight);
         }
-        if (imgName == 19) {
-            imgLabel.setImageResource(clubsnine);
+        if (card == 19) {
+            iv.setImageResource(clubsnine);
         }
-        if (imgName == 110) {
-            imgLabel.setImageResource(clubsten);
+        if (card == 110) {
+            iv.setImageResource(clubsten);
         }
-        if (imgName == 112) {
-            imgLabel.setImageResource(clubsjack);
+        if (card == 112) {
+            iv.setImageResource(clubsjack);
         }
-        if (imgName == 113) {
-            imgLabel.setImageResource(clubsqueen);
+        if (card == 113) {
+            iv.setImageResource(clubsqueen);
         }
-        if (imgName == 114) {
-            imgLabel.setImageResource(clubsking);
+        if (card == 114) {
+            iv.setImageResource(clubsking);
         }
-        if (imgName == 115) {
-            imgLabel.setImageResource(clubsace);
+        if (card == 115) {
+            iv.setImageResource(clubsace);
         }
         //Diamond
-        if (imgName == 22) {
-            imgLabel.setImageResource(diamondstwo);
+        if (card == 22) {
+            iv.setImageResource(diamondstwo);
         }
-        if (imgName == 23) {
-            imgLabel.setImageResource(diamondsthree);
+        if (card == 23) {
+            iv.setImageResource(diamondsthree);
         }
-        if (imgName == 24) {
-            imgLabel.setImageResource(diamondsfour);
+        if (card == 24) {
+            iv.setImageResource(diamondsfour);
         }
-        if (imgName == 25) {
-            imgLabel.setImageResource(diamondsfive);
+        if (card == 25) {
+            iv.setImageResource(diamondsfive);
         }
-        if (imgName == 26) {
-            imgLabel.setImageResource(diamondssix);
+        if (card == 26) {
+            iv.setImageResource(diamondssix);
         }
-        if (imgName == 27) {
-            imgLabel.setImageResource(diamondsseven);
+        if (card == 27) {
+            iv.setImageResource(diamondsseven);
         }
-        if (imgName == 28) {
-            imgLabel.setImageResource(diamondseight);
+        if (card == 28) {
+            iv.setImageResource(diamondseight);
         }
-        if (imgName == 29) {
-            imgLabel.setImageResource(diamondsnine);
+        if (card == 29) {
+            iv.setImageResource(diamondsnine);
         }
-        if (imgName == 210) {
-            imgLabel.setImageResource(diamondsten);
+        if (card == 210) {
+            iv.setImageResource(diamondsten);
         }
-        if (imgName == 212) {
-            imgLabel.setImageResource(diamondsjack);
+        if (card == 212) {
+            iv.setImageResource(diamondsjack);
         }
-        if (imgName == 213) {
-            imgLabel.setImageResource(diamondsqueen);
+        if (card == 213) {
+            iv.setImageResource(diamondsqueen);
         }
-        if (imgName == 214) {
-            imgLabel.setImageResource(diamondsking);
+        if (card == 214) {
+            iv.setImageResource(diamondsking);
         }
-        if (imgName == 215) {
-            imgLabel.setImageResource(diamondsace);
+        if (card == 215) {
+            iv.setImageResource(diamondsace);
         }
         //Heart
-        if (imgName == 32) {
-            imgLabel.setImageResource(heartstwo);
+        if (card == 32) {
+            iv.setImageResource(heartstwo);
         }
-        if (imgName == 33) {
-            imgLabel.setImageResource(heartsthree);
+        if (card == 33) {
+            iv.setImageResource(heartsthree);
         }
-        if (imgName == 34) {
-            imgLabel.setImageResource(heartsfour);
+        if (card == 34) {
+            iv.setImageResource(heartsfour);
         }
-        if (imgName == 35) {
-            imgLabel.setImageResource(heartsfive);
+        if (card == 35) {
+            iv.setImageResource(heartsfive);
         }
-        if (imgName == 36) {
-            imgLabel.setImageResource(heartssix);
+        if (card == 36) {
+            iv.setImageResource(heartssix);
         }
-        if (imgName == 37) {
-            imgLabel.setImageResource(heartsseven);
+        if (card == 37) {
+            iv.setImageResource(heartsseven);
         }
-        if (imgName == 38) {
-            imgLabel.setImageResource(heartseight);
+        if (card == 38) {
+            iv.setImageResource(heartseight);
         }
-        if (imgName == 39) {
-            imgLabel.setImageResource(heartsnine);
+        if (card == 39) {
+            iv.setImageResource(heartsnine);
         }
-        if (imgName == 310) {
-            imgLabel.setImageResource(heartsten);
+        if (card == 310) {
+            iv.setImageResource(heartsten);
         }
-        if (imgName == 312) {
-            imgLabel.setImageResource(heartsjack);
+        if (card == 312) {
+            iv.setImageResource(heartsjack);
         }
-        if (imgName == 313) {
-            imgLabel.setImageResource(heartsqueen);
+        if (card == 313) {
+            iv.setImageResource(heartsqueen);
         }
-        if (imgName == 314) {
-            imgLabel.setImageResource(heartsking);
+        if (card == 314) {
+            iv.setImageResource(heartsking);
         }
-        if (imgName == 315) {
-            imgLabel.setImageResource(heartsace);
+        if (card == 315) {
+            iv.setImageResource(heartsace);
         }
         //Spades
-        if (imgName == 42) {
-            imgLabel.setImageResource(spadestwo);
+        if (card == 42) {
+            iv.setImageResource(spadestwo);
         }
-        if (imgName == 43) {
-            imgLabel.setImageResource(spadesthree);
+        if (card == 43) {
+            iv.setImageResource(spadesthree);
         }
-        if (imgName == 44) {
-            imgLabel.setImageResource(spadesfour);
+        if (card == 44) {
+            iv.setImageResource(spadesfour);
         }
-        if (imgName == 45) {
-            imgLabel.setImageResource(spadesfive);
+        if (card == 45) {
+            iv.setImageResource(spadesfive);
         }
-        if (imgName == 46) {
-            imgLabel.setImageResource(spadessix);
+        if (card == 46) {
+            iv.setImageResource(spadessix);
         }
-        if (imgName == 47) {
-            imgLabel.setImageResource(spadesseven);
+        if (card == 47) {
+            iv.setImageResource(spadesseven);
         }
-        if (imgName == 48) {
-            imgLabel.setImageResource(spadeseight);
+        if (card == 48) {
+            iv.setImageResource(spadeseight);
         }
-        if (imgName == 49) {
-            imgLabel.setImageResource(spadesnine);
+        if (card == 49) {
+            iv.setImageResource(spadesnine);
         }
-        if (imgName == 410) {
-            imgLabel.setImageResource(spadesten);
+        if (card == 410) {
+            iv.setImageResource(spadesten);
         }
-        if (imgName == 412) {
-            imgLabel.setImageResource(spadesjack);
+        if (card == 412) {
+            iv.setImageResource(spadesjack);
         }
-        if (imgName == 413) {
-            imgLabel.setImageResource(spadesqueen);
+        if (card == 413) {
+            iv.setImageResource(spadesqueen);
         }
-        if (imgName == 414) {
-            imgLabel.setImageResource(spadesking);
+        if (card == 414) {
+            iv.setImageResource(spadesking);
         }
-        if (imgName == 415) {
-            imgLabel.setImageResource(spadesace);
+        if (card == 415) {
+            iv.setImageResource(spadesace);
         }
         //Joker black
-        if (imgName == 416) {
-            imgLabel.setImageResource(jokerblack);
+        if (card == 416) {
+            iv.setImageResource(jokerblack);
         }
         //Joker red
-        if (imgName == 417) {
-            imgLabel.setImageResource(jokerred);
+        if (card == 417) {
+            iv.setImageResource(jokerred);
         }
     }
 

@@ -128,8 +128,8 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 			}
 		};
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(TimedGameActivity.this);
-		builder1.setMessage(getString(R.string.text_rules)) // the rules alert is displayed
+		AlertDialog.Builder builder = new AlertDialog.Builder(TimedGameActivity.this);
+		builder.setMessage(getString(R.string.text_rules)) // the rules alert is displayed
 				.setCancelable(false)
 				.setPositiveButton(getString(R.string.text_ok), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -137,8 +137,8 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 						timer.start();
 					}
 				});
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 
 		SharedPreferences prefs = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 		withHandler = prefs.getInt("with_handler", 1); // check for the handlers - timed performed clicks on the decisions buttons
@@ -633,8 +633,8 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 		editor.putInt("total_wins_cpu", total_wins_cpu);
 		// Totals are saved under the same PREFS keys that onCreate and onResume read back.
 		editor.apply();
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(TimedGameActivity.this);
-		builder1.setMessage(getString(R.string.text_over) + declare_winner)
+		AlertDialog.Builder builder = new AlertDialog.Builder(TimedGameActivity.this);
+		builder.setMessage(getString(R.string.text_over) + declare_winner)
 				.setCancelable(false)
 				.setPositiveButton(getString(R.string.text_ok),new DialogInterface.OnClickListener() {
 					public void onClick(final DialogInterface dialog, int id) {
@@ -643,14 +643,14 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 						finish();
 					}
 				});
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	@Override
 	public void onBackPressed() {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(TimedGameActivity.this);
-		builder1.setMessage(getString(R.string.text_exit))
+		AlertDialog.Builder builder = new AlertDialog.Builder(TimedGameActivity.this);
+		builder.setMessage(getString(R.string.text_exit))
 				.setCancelable(true)
 				.setPositiveButton(getString(R.string.text_yes), new DialogInterface.OnClickListener() {
 					public void onClick(final DialogInterface dialog, int id) {
@@ -664,16 +664,16 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 						dialog.dismiss();
 					}
 				});
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(TimedGameActivity.this);
-				builder1.setMessage(getString(R.string.text_exit))
+				AlertDialog.Builder builder = new AlertDialog.Builder(TimedGameActivity.this);
+				builder.setMessage(getString(R.string.text_exit))
 						.setCancelable(true)
 						.setPositiveButton(getString(R.string.text_yes), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialog, int id) {
@@ -686,8 +686,8 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 								dialog.dismiss();
 							}
 						});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);

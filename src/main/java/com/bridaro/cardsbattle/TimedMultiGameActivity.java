@@ -156,12 +156,12 @@ public class TimedMultiGameActivity extends AppCompatActivity {
 
         // The options default to handler, sound, jokers and shuffle on, and deck look 0. Only 0
         // and 1 are handled for deck_look and with_jokers.
-        SharedPreferences prefs1 = getSharedPreferences("PREFS", MODE_PRIVATE);
-        withHandler = prefs1.getInt("with_handler", 1);
-        withSound = prefs1.getInt("with_sound", 1);
-        withJokers = prefs1.getInt("with_jokers", 1);
-        withShuffle = prefs1.getInt("with_shuffle", 1);
-        deckLook = prefs1.getInt("deck_look", 0);
+        SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
+        withHandler = prefs.getInt("with_handler", 1);
+        withSound = prefs.getInt("with_sound", 1);
+        withJokers = prefs.getInt("with_jokers", 1);
+        withShuffle = prefs.getInt("with_shuffle", 1);
+        deckLook = prefs.getInt("deck_look", 0);
 
         shake = AnimationUtils.loadAnimation(this, R.anim.shake);
 
@@ -381,28 +381,28 @@ public class TimedMultiGameActivity extends AppCompatActivity {
         // Cards are encoded as a suit digit followed by the rank, so dropping the first character
         // leaves the rank: 115 gives 15, 110 gives 10, 12 gives 2. Jacks start at 12, so no card
         // has rank 11.
-        String str1 = String.valueOf(myplayedcard);
-        String str2 = String.valueOf(cpuplayedcard);
+        String myString = String.valueOf(myplayedcard);
+        String cpuString = String.valueOf(cpuplayedcard);
 
-        String new_str1 = str1.substring(1);
-        String new_str2 = str2.substring(1);
+        String myrankString = myString.substring(1);
+        String cpurankString = cpuString.substring(1);
 
-        int suit1 = Integer.parseInt(new_str1);
-        int suit2 = Integer.parseInt(new_str2);
+        int myplayedrank = Integer.parseInt(myrankString);
+        int cpuplayedrank = Integer.parseInt(cpurankString);
 
         // Rank 17 only comes from card 417. Folding it to 16 makes both jokers equal to each other
         // and higher than an ace (15), so two jokers start a war.
-        if (suit1 == 17) {
-            suit1 = 16;
+        if (myplayedrank == 17) {
+            myplayedrank = 16;
         }
 
-        if (suit2 == 17) {
-            suit2 = 16;
+        if (cpuplayedrank == 17) {
+            cpuplayedrank = 16;
         }
 
         // The higher rank takes both cards. With the handler on, the matching button is clicked
         // after `time` ms instead of by touch.
-        if (suit1 > suit2) {
+        if (myplayedrank > cpuplayedrank) {
 
             b_tome.setVisibility(View.VISIBLE);
 
@@ -410,7 +410,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
                 performClickHandler(b_tome);
             }
 
-        } else if (suit2 > suit1) {
+        } else if (cpuplayedrank > myplayedrank) {
 
             b_tocpu.setVisibility(View.VISIBLE);
 
@@ -418,7 +418,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
                 performClickHandler(b_tocpu);
             }
 
-        } else if (suit1 == suit2) {
+        } else if (myplayedrank == cpuplayedrank) {
 
             if (withSound == 1) {
                 pool.play(sound_war, 1, 1, 0, 0, 1);
@@ -1032,7 +1032,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
      * Ends the game. Both decks are disabled, and the timer is cancelled so onFinish cannot end
      * the game a second time.
      */
-    private void exitGame(String s) {
+    private void exitGame(String message) {
 
         iv_mydeck.setEnabled(false);
         iv_cpudeck.setEnabled(false);
@@ -1042,7 +1042,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The dialog is not cancelable. OK shows the interstitial if one has loaded, then
         // finishes.
-        builder.setMessage("" + getString(R.string.text_over) + "" + s).setCancelable(false)
+        builder.setMessage("" + getString(R.string.text_over) + "" + message).setCancelable(false)
                 .setPositiveButton(getString(R.string.text_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         displayInterstitial();

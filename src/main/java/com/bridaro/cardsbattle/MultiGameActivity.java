@@ -101,9 +101,8 @@ public class MultiGameActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(null);
 
         //Dobavqne i zarezhdane na reklame
-        String adInterstitial = getString(R.string.interstitialId); //id na interstitial adUnit
         // The ad is loaded at the start so it can be ready when the game ends.
-        loadInterstitial(adInterstitial);
+        loadInterstitial(getString(R.string.interstitialId)); //id na interstitial adUnit
 
         //Setvane na promenlivata za zvuci
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

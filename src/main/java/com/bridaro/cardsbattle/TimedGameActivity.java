@@ -306,11 +306,9 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 			// Running out of cards outside a war is checked only here, after the winner has
 			// collected; counting() handles running out during a war.
 			if (mycardscount == 0 && war == 0) {
-				String declare_winner = getString(R.string.text_win_cpu);
-				exitGame(declare_winner);
+				exitGame(getString(R.string.text_win_cpu));
 			} else if (cpucardscount == 0 && war == 0) {
-				String declare_winner = getString(R.string.text_win_you);
-				exitGame(declare_winner);
+				exitGame(getString(R.string.text_win_you));
 			}
 			// timesUp is set only when the timer ran out with cards on the table; unless a pile ran
 			// out above, the counts are compared after this collect.
@@ -343,11 +341,9 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 			counting();
 			tv_cpustats.startAnimation(shake);
 			if (mycardscount == 0 && war == 0) {
-				String declare_winner = getString(R.string.text_win_cpu);
-				exitGame(declare_winner);
+				exitGame(getString(R.string.text_win_cpu));
 			} else if (cpucardscount == 0 && war == 0) {
-				String declare_winner = getString(R.string.text_win_you);
-				exitGame(declare_winner);
+				exitGame(getString(R.string.text_win_you));
 			}
 			else if (timesUp) {
 				String declare_winner;
@@ -543,11 +539,9 @@ public class TimedGameActivity extends AppCompatActivity { // The timed game scr
 		}
 		// running out of cards during a war ends the game
 		if (mycardscount == 0 && war != 0 && war != 3) {
-			String declare_winner = getString(R.string.text_win_cpu);
-			exitGame(declare_winner);
+			exitGame(getString(R.string.text_win_cpu));
 		} else if (cpucardscount == 0 && war != 0 && war != 3) {
-			String declare_winner = getString(R.string.text_win_you);
-			exitGame(declare_winner);
+			exitGame(getString(R.string.text_win_you));
 		}
 	}
 

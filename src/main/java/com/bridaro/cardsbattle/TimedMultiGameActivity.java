@@ -1042,7 +1042,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The dialog is not cancelable. OK shows the interstitial if one has loaded, then
         // finishes.
-        builder.setMessage("" + getString(R.string.text_over) + "" + message).setCancelable(false)
+        builder.setMessage(getString(R.string.text_over) + message).setCancelable(false)
                 .setPositiveButton(getString(R.string.text_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         displayInterstitial();
